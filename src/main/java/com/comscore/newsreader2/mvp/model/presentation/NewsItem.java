@@ -1,0 +1,153 @@
+package com.comscore.newsreader2.mvp.model.presentation;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import support.Checks;
+import support.Marker;
+
+import java.util.Date;
+
+/**
+ * Parcelable news entry. String fields start as "" and date as null.
+ */
+public final class NewsItem implements Parcelable {
+    public static final CREATOR CREATOR = new CREATOR(null);
+    private String title = "";
+    private String imageUrl = "";
+    private String description = "";
+    private String url = "";
+    private String guid = "";
+    private Date date;
+
+    public final String getTitle() {
+        return title;
+    }
+
+    public final void setTitle(String title) {
+        this.title = title;
+    }
+
+    public final String getImageUrl() {
+        return imageUrl;
+    }
+
+    public final void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public final String getDescription() {
+        return description;
+    }
+
+    public final void setDescription(String description) {
+        this.description = description;
+    }
+
+    public final String getUrl() {
+        return url;
+    }
+
+    public final void setUrl(String url) {
+        this.url = url;
+    }
+
+    public final Date getDate() {
+        return date;
+    }
+
+    public final void setDate(Date date) {
+        this.date = date;
+    }
+
+    public final String getGuid() {
+        return guid;
+    }
+
+    public final void setGuid(String guid) {
+        this.guid = guid;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof NewsItem)) {
+            return false;
+        } else {
+            NewsItem item = (NewsItem) other;
+            if (!Checks.areEqual(item.title, this.title)) {
+                return false;
+            } else if (!Checks.areEqual(item.imageUrl, this.imageUrl)) {
+                return false;
+            } else if (!Checks.areEqual(item.description, this.description)) {
+                return false;
+            } else if (!Checks.areEqual(item.url, this.url)) {
+                return false;
+            } else if (!Checks.areEqual(item.date, this.date)) {
+                return false;
+            } else {
+                return Checks.areEqual(item.guid, this.guid);
+            }
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        // The write order below must match the read order in NewsItem(Parcel), or fields shift on
+        // restore.
+        Checks.checkParameterIsNotNull(parcel, "parcel");
+        parcel.writeString(this.title);
+        parcel.writeString(this.imageUrl);
+        parcel.writeString(this.description);
+        parcel.writeString(this.url);
+        Date date = this.date;
+        // A missing date is written as 0
+        parcel.writeLong(date instanceof Date ? date.getTime() : 0L);
+        parcel.writeString(this.guid);
+    }
+
+    public NewsItem() {
+    }
+
+    public NewsItem(Parcel parcel) {
+        // With a null parcel the defaults stay: empty strings and a null date.
+        if (parcel != null) {
+            title = parcel.readString();
+            imageUrl = parcel.readString();
+            description = parcel.readString();
+            url = parcel.readString();
+            date = new Date(parcel.readLong());
+            guid = parcel.readString();
+        }
+    }
+
+    public static final class CREATOR implements Parcelable.Creator<NewsItem> {
+        private CREATOR() {
+        }
+
+        /**
+         * The Marker argument is ignored; this just calls the private constructor.
+         */
+        public CREATOR(Marker marker) {
+            this();
+        }
+
+        @Override
+        public NewsItem createFromParcel(Parcel source) {
+            // A null source throws here, so the constructor's null branch is never reached through
+            // this path.
+            Checks.checkParameterIsNotNull(source, "parcel");
+            return new NewsItem(source);
+        }
+
+        @Override
+        public NewsItem[] newArray(int size) {
+            return new NewsItem[size];
+        }
+    }
+
+}
