@@ -5,8 +5,8 @@ import android.app.Application;
 import com.comscore.Analytics;
 import com.comscore.PublisherConfiguration;
 
-import h1.DefaultConstructorMarker;
-import h1.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -21,7 +21,7 @@ public final class App extends Application {
      */
     public static final Companion Companion = new Companion(null);
 
-    private static String LIVE_END_POINT_URL = "http://b.scorecardresearch.com/p2?";
+    public static String LIVE_END_POINT_URL = "http://b.scorecardresearch.com/p2?";
 
     @Override
     public void onCreate() {
@@ -29,7 +29,7 @@ public final class App extends Application {
         HashMap<String, String> persistentLabels = new HashMap<>();
         persistentLabels.put("ns_site", "newsapp");
         PublisherConfiguration config = new PublisherConfiguration.Builder()
-                .publisherId("PUBLISHER_ID_PLACEHOLDER")
+                .publisherId("1000001")
                 .persistentLabels(persistentLabels)
                 .build();
 

@@ -1,6 +1,6 @@
 package com.comscore.newsreader2;
 
-import h0.LibraryGlideModule;
+import com.bumptech.glide.module.LibraryGlideModule;
 
 /**
  * Holds configuration information for the application, specifically glide.

@@ -1,13 +1,13 @@
 package com.comscore.newsreader2;
 
-import Q.DecodeFormat;
-import Q.Key;
-import Q.Option;
-import Q.Transformation;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
-import T.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import a0.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;

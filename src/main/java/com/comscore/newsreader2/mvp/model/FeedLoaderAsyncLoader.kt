@@ -29,7 +29,7 @@ class FeedLoaderAsyncLoader(private val source: String, private val listener: Fe
         val feed = arrayListOf<NewsItem>()
         try {
             val retrofit = Retrofit.Builder()
-                .baseUrl("https://feeds.feedburner.com/")
+                .baseUrl(System.getProperty("newsreader.feed.url", "https://feeds.feedburner.com/"))
                 .client(OkHttpClient())
                 .addConverterFactory(SimpleXmlConverterFactory.create())
                 .build()

@@ -33,11 +33,11 @@ class SimpleNewsPresenter : MvpBasePresenter<NewsListView>(), NewsListPresenter 
     private fun loadSource(source: String) {
         // The view must be an Activity; the cast throws otherwise.
         val activity = view as Activity
+        setCurrentSource(source)
         // For the "News" source this yields the comscore string followed by ".News"; an unknown
         // source leaves a trailing dot.
         val viewName = "${activity.getString(R.string.comscore)}.$screenTitle"
         Analytics.notifyViewEvent(mapOf("name" to viewName, "ns_m2" to "yes"))
-        setCurrentSource(source)
         // A cached feed is shown without fetching; only pull-to-refresh reloads it.
         if (mRetrievedFeeds.containsKey(currentSource)) {
             view.setData(mRetrievedFeeds[currentSource])
@@ -48,7 +48,14 @@ class SimpleNewsPresenter : MvpBasePresenter<NewsListView>(), NewsListPresenter 
     }
 
     private fun setCurrentSource(source: String) {
-        val newTitle = when {
+        val newTitle = titleOf(source)
+        screenTitle = newTitle
+        currentSource = source
+    }
+
+    companion object {
+        /** The screen title of a source, as the list and the item screen show it. */
+        fun titleOf(source: String) = when {
             source == ComScoreRssService.SOURCE_COMSCORE -> "News"
             source == ComScoreRssService.SOURCE_COMSCORE_BLOG -> "Blog"
             source == ComScoreRssService.SOURCE_COMSCORE_DATAGEMS -> "Data Gems"
@@ -56,8 +63,6 @@ class SimpleNewsPresenter : MvpBasePresenter<NewsListView>(), NewsListPresenter 
             source == ComScoreRssMultimediaService.SOURCE_COMSCORE_TWITTER -> "Twitter"
             else -> ""
         }
-        screenTitle = newTitle
-        currentSource = source
     }
 
     override fun detachView(retainInstance: Boolean) {

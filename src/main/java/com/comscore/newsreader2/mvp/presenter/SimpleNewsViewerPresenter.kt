@@ -1,7 +1,7 @@
 package com.comscore.newsreader2.mvp.presenter
 
-import Y0.YouTubeInitializationResult
-import Y0.YouTubePlayer
+import com.google.android.youtube.player.YouTubeInitializationResult
+import com.google.android.youtube.player.YouTubePlayer
 import android.app.Activity
 import android.util.Log
 import com.comscore.Analytics
@@ -205,7 +205,7 @@ class SimpleNewsViewerPresenter : MvpBasePresenter<NewsViewerView>(), NewsViewer
         val contentName = urlEncode("$appTitle.$screenTitle.${generateAnalyticsId(newsItem)}")
         // Only the name is URL-encoded. The target URL goes into r unchanged. For example, the
         // name is "App.Screen.abc123.clickout".
-        return "${App.LIVE_END_POINT_URL}?name=$contentName.clickout&c12=${Analytics.getConfiguration().getPublisherConfiguration(
+        return "${App.LIVE_END_POINT_URL}name=$contentName.clickout&c12=${Analytics.getConfiguration().getPublisherConfiguration(
             "1000001"
         ).publisherId}&ns_type=clickout&r=$u"
     }

@@ -3,8 +3,8 @@ package com.comscore.newsreader2.mvp.model.presentation;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import support.Checks;
-import support.Marker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Date;
 
@@ -74,18 +74,18 @@ public final class NewsItem implements Parcelable {
             return false;
         } else {
             NewsItem item = (NewsItem) other;
-            if (!Checks.areEqual(item.title, this.title)) {
+            if (!Intrinsics.areEqual(item.title, this.title)) {
                 return false;
-            } else if (!Checks.areEqual(item.imageUrl, this.imageUrl)) {
+            } else if (!Intrinsics.areEqual(item.imageUrl, this.imageUrl)) {
                 return false;
-            } else if (!Checks.areEqual(item.description, this.description)) {
+            } else if (!Intrinsics.areEqual(item.description, this.description)) {
                 return false;
-            } else if (!Checks.areEqual(item.url, this.url)) {
+            } else if (!Intrinsics.areEqual(item.url, this.url)) {
                 return false;
-            } else if (!Checks.areEqual(item.date, this.date)) {
+            } else if (!Intrinsics.areEqual(item.date, this.date)) {
                 return false;
             } else {
-                return Checks.areEqual(item.guid, this.guid);
+                return Intrinsics.areEqual(item.guid, this.guid);
             }
         }
     }
@@ -99,13 +99,13 @@ public final class NewsItem implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
         // The write order below must match the read order in NewsItem(Parcel), or fields shift on
         // restore.
-        Checks.checkParameterIsNotNull(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeString(this.title);
         parcel.writeString(this.imageUrl);
         parcel.writeString(this.description);
         parcel.writeString(this.url);
         Date date = this.date;
-        // A missing date is written as 0
+        // A missing date is written as 0, and read back as null
         parcel.writeLong(date instanceof Date ? date.getTime() : 0L);
         parcel.writeString(this.guid);
     }
@@ -120,7 +120,8 @@ public final class NewsItem implements Parcelable {
             imageUrl = parcel.readString();
             description = parcel.readString();
             url = parcel.readString();
-            date = new Date(parcel.readLong());
+            long time = parcel.readLong();
+            date = time == 0L ? null : new Date(time);
             guid = parcel.readString();
         }
     }
@@ -132,7 +133,7 @@ public final class NewsItem implements Parcelable {
         /**
          * The Marker argument is ignored; this just calls the private constructor.
          */
-        public CREATOR(Marker marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -140,7 +141,7 @@ public final class NewsItem implements Parcelable {
         public NewsItem createFromParcel(Parcel source) {
             // A null source throws here, so the constructor's null branch is never reached through
             // this path.
-            Checks.checkParameterIsNotNull(source, "parcel");
+            Intrinsics.checkParameterIsNotNull(source, "parcel");
             return new NewsItem(source);
         }
 

@@ -9,6 +9,8 @@ import retrofit2.http.Path;
 public interface ComScoreRssMultimediaService {
 
     ComScoreRssMultimediaService.Companion Companion = ComScoreRssMultimediaService.Companion.INSTANCE;
+    String SOURCE_COMSCORE_VIDEOS = Companion.getSOURCE_COMSCORE_VIDEOS();
+    String SOURCE_COMSCORE_TWITTER = Companion.getSOURCE_COMSCORE_TWITTER();
 
     /**
      * The source is put into the path, so "comscorevideos" requests /comscorevideos/ipad and the

@@ -9,6 +9,9 @@ import retrofit2.http.Path;
 public interface ComScoreRssService {
 
     ComScoreRssService.Companion Companion = ComScoreRssService.Companion.INSTANCE;
+    String SOURCE_COMSCORE = Companion.getSOURCE_COMSCORE();
+    String SOURCE_COMSCORE_BLOG = Companion.getSOURCE_COMSCORE_BLOG();
+    String SOURCE_COMSCORE_DATAGEMS = Companion.getSOURCE_COMSCORE_DATAGEMS();
 
     /**
      * The source is put into the path with a trailing slash, so "comscore" requests /comscore/ and
