@@ -103,6 +103,6 @@ class NewsAdapter(val context: Context) : RecyclerView.Adapter<NewsAdapter.ViewH
          * The digits are literal and yy is a two-digit year, so a year ending in 24 prints as
          * 2024.
          */
-        private const val DATE_FORMAT = "EEE, MMM d, 20yy"
+        const val DATE_FORMAT = "EEE, MMM d, 20yy"
     }
 }
