@@ -6,7 +6,9 @@ import com.comscore.newsreader2.mvp.model.retrofit.ComScoreRssMultimediaService
 import com.comscore.newsreader2.mvp.model.retrofit.ComScoreRssService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.nio.file.Files
@@ -16,6 +18,8 @@ import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class FeedLoaderAsyncLoaderTest {
+    @get:Rule
+    val temp = TemporaryFolder()
 
     private fun load(folder: Path, source: String): Pair<List<NewsItem>?, Exception?> {
         var items: List<NewsItem>? = null
@@ -58,7 +62,7 @@ class FeedLoaderAsyncLoaderTest {
 
     @Test
     fun httpErrorAndMalformedFeedReachOnError() {
-        val empty = Files.createTempDirectory("feeds")
+        val empty = temp.root.toPath()
         assertEquals("Oops something went wrong", load(empty, ComScoreRssService.SOURCE_COMSCORE).second!!.message)
         Files.createDirectories(empty.resolve("comscore"))
         Files.writeString(empty.resolve("comscore/index.xml"), "<rss><channel><item><title>cut")

@@ -11,17 +11,21 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
 class NewsListActivityTest {
     private val newsRows = listOf("Streaming audiences grow again | Tue, Sep 10, 2024", "Mobile audiences, ranked | Mon, Sep 2, 2024")
     private var server = FeedServer(FEEDS)
+
+    @get:Rule
+    val temp = TemporaryFolder()
 
     @Before
     fun setUp() {
@@ -34,6 +38,8 @@ class NewsListActivityTest {
 
     private fun open() = Robolectric.buildActivity(NewsListActivity::class.java).setup().get()
 
+    private fun openOnNews() = open().also { activity -> idleUntil { rows(activity).isNotEmpty() } }
+
     private fun rows(activity: NewsListActivity): List<String> {
         val list = activity.findViewById<RecyclerView>(R.id.news_list)
         return (0 until list.childCount).map { list.getChildAt(it) }.map {
@@ -45,15 +51,13 @@ class NewsListActivityTest {
 
     @Test
     fun opensOnTheNewsRowsWithTitlesAndDates() {
-        val activity = open()
-        idleUntil { rows(activity).isNotEmpty() }
+        val activity = openOnNews()
         assertEquals(newsRows, rows(activity))
     }
 
     @Test
     fun switchingFeedsSendsViewEventsAndShowsFetchedFeedsWithoutARequest() {
-        val activity = open()
-        idleUntil { rows(activity).isNotEmpty() }
+        val activity = openOnNews()
         val navigation = activity.findViewById<BottomNavigationView>(R.id.news_list_navigation)
         navigation.selectedItemId = R.id.comscore_newsreader_drawer_my_feeds_video
         idleUntil { rows(activity).first().startsWith("Measuring cross-platform audiences") }
@@ -70,8 +74,7 @@ class NewsListActivityTest {
 
     @Test
     fun pullToRefreshRefetchesAndSendsTheHiddenEvent() {
-        val activity = open()
-        idleUntil { rows(activity).isNotEmpty() }
+        val activity = openOnNews()
         // SwipeRefreshLayout calls its listener when its spinner animation ends, which needs frames
         // drawn on a screen: call the listener that the activity registered directly.
         val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.news_list_refresh)
@@ -86,7 +89,7 @@ class NewsListActivityTest {
     @Test
     fun httpErrorShowsTheError() {
         server.close()
-        server = FeedServer(Files.createTempDirectory("feeds"))
+        server = FeedServer(temp.root.toPath())
         useFeeds(server)
         val activity = open()
         val error = activity.findViewById<TextView>(R.id.news_list_error)
@@ -96,8 +99,7 @@ class NewsListActivityTest {
 
     @Test
     fun tappingARowOpensTheItemScreenWithThatItem() {
-        val activity = open()
-        idleUntil { rows(activity).isNotEmpty() }
+        val activity = openOnNews()
         activity.findViewById<RecyclerView>(R.id.news_list).getChildAt(1).performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(NewsViewerActivity::class.java.name, started.component!!.className)
