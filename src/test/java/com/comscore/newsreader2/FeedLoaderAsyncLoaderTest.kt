@@ -48,6 +48,8 @@ class FeedLoaderAsyncLoaderTest {
         assertEquals("http://localhost/images/streaming.jpg", items[0].imageUrl)
         assertNull(items[1].imageUrl)
         assertEquals("http://localhost/news/streaming-audiences", items[0].guid)
+        // A source equal to the constant but built at runtime, as one restored from a bundle is.
+        assertEquals(items, load(FEEDS, StringBuilder("comscore").toString()).first)
     }
 
     @Test

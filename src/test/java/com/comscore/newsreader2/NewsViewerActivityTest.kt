@@ -23,7 +23,7 @@ import java.util.Date
 class NewsViewerActivityTest {
     private val article = NewsItem().apply {
         title = "Streaming audiences grow again"
-        description = "Viewers spent more time with <a href=\"http://localhost/reports/streaming\">streaming</a>."
+        description = "Viewers spent more time with <a href=\"http://localhost/reports/streaming?year=2024&amp;page=2\">streaming</a>."
         url = "http://localhost/news/streaming-audiences"
         guid = "http://localhost/news/streaming-audiences"
         date = Date(1_725_969_600_000)
@@ -72,7 +72,7 @@ class NewsViewerActivityTest {
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals(
             "http://b.scorecardresearch.com/p2?name=NewsReader.News.streaming-audiences.clickout&c12=1000001" +
-                "&ns_type=clickout&r=http://localhost/reports/streaming",
+                "&ns_type=clickout&r=http%3A%2F%2Flocalhost%2Freports%2Fstreaming%3Fyear%3D2024%26page%3D2",
             opened.dataString
         )
     }
@@ -96,5 +96,12 @@ class NewsViewerActivityTest {
         assertFalse(activity.isFinishing)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun videoWithoutAUrlStillGetsItsPlayerListeners() {
+        val activity = open(NewsItem().apply { title = video.title; url = null; guid = video.guid }, "comscorevideos")
+        activity.findViewById<YouTubePlayerView>(R.id.news_viewer_player).player.play()
+        assertEquals("vid001", events("play").single()["ns_st_ci"])
     }
 }

@@ -59,9 +59,8 @@ class NewsAdapter(val context: Context) : RecyclerView.Adapter<NewsAdapter.ViewH
                     }
                 }
                 holder.parent.setOnClickListener(clickListener)
-                // A null guid throws here. The catch swallows it, and the row keeps its title
-                // while its other views stay as last bound. Twitter items show no image.
-                if (newsItem.guid!!.contains("twitter.com")) {
+                // Twitter items show no image; an item without a guid shows its image.
+                if (newsItem.guid?.contains("twitter.com") == true) {
                     holder.imageView.visibility = View.GONE
                 } else {
                     // Cancels any Glide load still pending on this recycled view, so an earlier

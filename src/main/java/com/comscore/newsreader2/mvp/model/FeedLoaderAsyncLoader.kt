@@ -35,7 +35,7 @@ class FeedLoaderAsyncLoader(private val source: String, private val listener: Fe
                 .build()
             // A source that matches none of these returns an empty list without setting
             // shouldExit, so the listener gets onSuccess.
-            if (source === ComScoreRssService.SOURCE_COMSCORE || source === ComScoreRssService.SOURCE_COMSCORE_BLOG || source === ComScoreRssService.SOURCE_COMSCORE_DATAGEMS) {
+            if (source == ComScoreRssService.SOURCE_COMSCORE || source == ComScoreRssService.SOURCE_COMSCORE_BLOG || source == ComScoreRssService.SOURCE_COMSCORE_DATAGEMS) {
                 val response = retrofit.create(ComScoreRssService::class.java).getRss(source).execute()
                 if (response.isSuccessful) {
                     parseRss(feed, response.body())
@@ -45,7 +45,7 @@ class FeedLoaderAsyncLoader(private val source: String, private val listener: Fe
                     shouldExit = true
                     return feed
                 }
-            } else if (source === ComScoreRssMultimediaService.SOURCE_COMSCORE_VIDEOS || source === ComScoreRssMultimediaService.SOURCE_COMSCORE_TWITTER) {
+            } else if (source == ComScoreRssMultimediaService.SOURCE_COMSCORE_VIDEOS || source == ComScoreRssMultimediaService.SOURCE_COMSCORE_TWITTER) {
                 val response = retrofit.create(ComScoreRssMultimediaService::class.java).getRss(source).execute()
                 if (response.isSuccessful) {
                     parseMediaFeed(feed, response.body())

@@ -70,8 +70,8 @@ class SimpleNewsViewerPresenter : MvpBasePresenter<NewsViewerView>(), NewsViewer
             }
         }
 
-        // The labels below need both url and title to be non-null. Either one missing throws
-        // before any player listener is registered.
+        // The labels below need the title to be non-null. A missing one throws before any player
+        // listener is registered; a missing url is reported as empty.
         streamingAnalytics = StreamingAnalytics()
 
         /* FILL metadata for streaming analytics context */
@@ -83,7 +83,7 @@ class SimpleNewsViewerPresenter : MvpBasePresenter<NewsViewerView>(), NewsViewer
             "ns_st_tp" to "1",
             "ns_st_pu" to "comScore",
             "ns_st_ty" to "vod",
-            "ns_st_cu" to newsItem?.url!!,
+            "ns_st_cu" to (newsItem?.url ?: ""),
             "ns_st_pr" to newsItem?.title!!,
             "ns_st_ci" to generateAnalyticsId(newsItem)
         )
@@ -203,11 +203,11 @@ class SimpleNewsViewerPresenter : MvpBasePresenter<NewsViewerView>(), NewsViewer
     private fun analyticsClickOutRedir(u: String): String {
         val appTitle = (view as Activity).getString(R.string.app_name)
         val contentName = urlEncode("$appTitle.$screenTitle.${generateAnalyticsId(newsItem)}")
-        // Only the name is URL-encoded. The target URL goes into r unchanged. For example, the
-        // name is "App.Screen.abc123.clickout".
+        // The name and the target URL are URL-encoded, so the target keeps its own query. For
+        // example, the name is "App.Screen.abc123.clickout".
         return "${App.LIVE_END_POINT_URL}name=$contentName.clickout&c12=${Analytics.getConfiguration().getPublisherConfiguration(
             "1000001"
-        ).publisherId}&ns_type=clickout&r=$u"
+        ).publisherId}&ns_type=clickout&r=${urlEncode(u)}"
     }
 
     private fun generateAnalyticsId(newsItem: NewsItem?): String {
