@@ -33,7 +33,7 @@ public final class App extends Application {
                 .persistentLabels(persistentLabels)
                 .build();
 
-        if ("normal".equals("stage")) {
+        if (BuildConfig.FLAVOR.equals("stage")) {
             LIVE_END_POINT_URL = "https://census-web-stage.scorecardresearch.com/p2?";
             Analytics.getConfiguration().setLiveEndpointUrl(LIVE_END_POINT_URL);
             Analytics.getConfiguration().setOfflineFlushEndpointUrl("https://udm-stage.scorecardresearch.com");

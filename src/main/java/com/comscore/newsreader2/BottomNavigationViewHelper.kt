@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import com.google.android.material.bottomnavigation.BottomNavigationItemView
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.navigation.NavigationBarView
 
 class BottomNavigationViewHelper {
     @SuppressLint("RestrictedApi")
@@ -25,7 +26,7 @@ class BottomNavigationViewHelper {
                 for (i in 0 until menuView.childCount) {
                     val item = menuView.getChildAt(i) as BottomNavigationItemView
                     // always show the label
-                    item.setLabelVisibilityMode(1)
+                    item.setLabelVisibilityMode(NavigationBarView.LABEL_VISIBILITY_LABELED)
                     // set once again checked value, so view will be updated
                     item.setChecked(item.itemData.isChecked)
                 }
