@@ -5,7 +5,6 @@ import android.app.Application;
 import com.comscore.Analytics;
 import com.comscore.PublisherConfiguration;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
@@ -19,7 +18,7 @@ public final class App extends Application {
      * Static accessors for LIVE_END_POINT_URL. The setter throws on null through
      * checkNotNullParameter, so the field never becomes null through it.
      */
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     public static String LIVE_END_POINT_URL = "http://b.scorecardresearch.com/p2?";
 
@@ -52,10 +51,6 @@ public final class App extends Application {
 
     public static final class Companion {
         private Companion() { }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
 
         public final String getLIVE_END_POINT_URL() {
             return App.LIVE_END_POINT_URL;

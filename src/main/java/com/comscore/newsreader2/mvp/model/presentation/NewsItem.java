@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Date;
 
@@ -12,7 +11,7 @@ import java.util.Date;
  * Parcelable news entry. String fields start as "" and date as null.
  */
 public final class NewsItem implements Parcelable {
-    public static final CREATOR CREATOR = new CREATOR(null);
+    public static final CREATOR CREATOR = new CREATOR();
     private String title = "";
     private String imageUrl = "";
     private String description = "";
@@ -128,13 +127,6 @@ public final class NewsItem implements Parcelable {
 
     public static final class CREATOR implements Parcelable.Creator<NewsItem> {
         private CREATOR() {
-        }
-
-        /**
-         * The Marker argument is ignored; this just calls the private constructor.
-         */
-        public CREATOR(DefaultConstructorMarker marker) {
-            this();
         }
 
         @Override
