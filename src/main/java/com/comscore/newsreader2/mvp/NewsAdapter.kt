@@ -79,8 +79,7 @@ class NewsAdapter(val context: Context) : RecyclerView.Adapter<NewsAdapter.ViewH
                 if (newsItem.date != null) {
                     holder.dateView.visibility = View.VISIBLE
                     val format = SimpleDateFormat(DATE_FORMAT)
-                    val dateString: String = format.format(newsItem.date!!)
-                    holder.dateView.text = dateString
+                    holder.dateView.text = format.format(newsItem.date!!)
                 } else {
                     // INVISIBLE keeps the row's layout space, unlike GONE.
                     holder.dateView.visibility = View.INVISIBLE

@@ -48,8 +48,7 @@ class SimpleNewsPresenter : MvpBasePresenter<NewsListView>(), NewsListPresenter 
     }
 
     private fun setCurrentSource(source: String) {
-        val newTitle = titleOf(source)
-        screenTitle = newTitle
+        screenTitle = titleOf(source)
         currentSource = source
     }
 

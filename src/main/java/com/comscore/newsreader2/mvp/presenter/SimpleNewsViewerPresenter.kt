@@ -28,7 +28,7 @@ class SimpleNewsViewerPresenter : MvpBasePresenter<NewsViewerView>(), NewsViewer
             if (newsItem != null)
                 // Pushes the item to the view. This requires an attached view, and assigning null
                 // does not update the view.
-                view!!.setData(this.newsItem!!)
+                view!!.setData(newsItem)
         }
     private lateinit var player: YouTubePlayer
     override var screenTitle: String = ""

@@ -103,9 +103,8 @@ public final class NewsItem implements Parcelable {
         parcel.writeString(this.imageUrl);
         parcel.writeString(this.description);
         parcel.writeString(this.url);
-        Date date = this.date;
         // A missing date is written as 0, and read back as null
-        parcel.writeLong(date instanceof Date ? date.getTime() : 0L);
+        parcel.writeLong(this.date != null ? this.date.getTime() : 0L);
         parcel.writeString(this.guid);
     }
 

@@ -30,8 +30,7 @@ public interface ComScoreRssMultimediaService {
         private static final String SOURCE_COMSCORE_VIDEOS;
 
         static {
-            Companion instance = new Companion();
-            INSTANCE = instance;
+            INSTANCE = new Companion();
             SOURCE_COMSCORE_VIDEOS = "comscorevideos";
             SOURCE_COMSCORE_TWITTER = "comscoretwitter";
         }

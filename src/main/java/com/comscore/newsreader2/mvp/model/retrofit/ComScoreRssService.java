@@ -33,8 +33,7 @@ public interface ComScoreRssService {
         private static final String SOURCE_COMSCORE_DATAGEMS;
 
         static {
-            Companion instance = new Companion();
-            INSTANCE = instance;
+            INSTANCE = new Companion();
             SOURCE_COMSCORE = "comscore";
             SOURCE_COMSCORE_DATAGEMS = "comscoredatagems";
             SOURCE_COMSCORE_BLOG = "comscoreblog";
