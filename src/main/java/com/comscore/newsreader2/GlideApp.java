@@ -36,8 +36,8 @@ public final class GlideApp {
      * The cast holds only if Glide's request manager factory creates GlideRequests. Any other type
      * throws ClassCastException here and in every other with overload.
      */
-    public static GlideRequests with(Activity arg0) {
-        return (GlideRequests) Glide.with(arg0);
+    public static GlideRequests with(Activity activity) {
+        return (GlideRequests) Glide.with(activity);
     }
 
     @SuppressLint("VisibleForTests")
@@ -56,31 +56,31 @@ public final class GlideApp {
     }
 
     @Deprecated
-    public static GlideRequests with(Fragment arg0) {
-        return (GlideRequests) Glide.with(arg0);
+    public static GlideRequests with(Fragment fragment) {
+        return (GlideRequests) Glide.with(fragment);
     }
 
     public static Glide get(Context context) {
         return Glide.get(context);
     }
 
-    public static GlideRequests with(Context arg0) {
-        return (GlideRequests) Glide.with(arg0);
+    public static GlideRequests with(Context context) {
+        return (GlideRequests) Glide.with(context);
     }
 
     public static File getPhotoCacheDir(Context context) {
         return Glide.getPhotoCacheDir(context);
     }
 
-    public static GlideRequests with(View arg0) {
-        return (GlideRequests) Glide.with(arg0);
+    public static GlideRequests with(View view) {
+        return (GlideRequests) Glide.with(view);
     }
 
-    public static GlideRequests with(androidx.fragment.app.Fragment arg0) {
-        return (GlideRequests) Glide.with(arg0);
+    public static GlideRequests with(androidx.fragment.app.Fragment fragment) {
+        return (GlideRequests) Glide.with(fragment);
     }
 
-    public static GlideRequests with(FragmentActivity arg0) {
-        return (GlideRequests) Glide.with(arg0);
+    public static GlideRequests with(FragmentActivity activity) {
+        return (GlideRequests) Glide.with(activity);
     }
 }

@@ -66,10 +66,10 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
         return (new GlideOptions()).set(option, value);
     }
 
-    public static GlideOptions overrideOf(int overrideHeight) {
+    public static GlideOptions overrideOf(int size) {
         // A single size is used for both width and height, so overrideOf(100) asks for a 100x100
         // image.
-        return (new GlideOptions()).override(overrideHeight);
+        return (new GlideOptions()).override(size);
     }
 
     public static GlideOptions overrideOf(int overrideWidth, int overrideHeight) {

@@ -144,14 +144,14 @@ class FeedLoaderAsyncLoader(private val source: String, private val listener: Fe
         val pattern = Pattern.compile("<img src=\"([^\"]*)\"")
         val matcher = pattern.matcher(description)
         while (matcher.find()) {
-            var string = matcher.group(1)!!
+            var url = matcher.group(1)!!
             // The first jpg or png wins. "a.jpg?w=1" is skipped because it ends in "1".
-            if (string.lowercase().endsWith("jpg") || string.lowercase().endsWith("png")) {
+            if (url.lowercase().endsWith("jpg") || url.lowercase().endsWith("png")) {
                 // Relative paths get a fixed host prefix.
-                if (!string.startsWith("http")) {
-                    string = "http://news-site.example/$string"
+                if (!url.startsWith("http")) {
+                    url = "http://news-site.example/$url"
                 }
-                return string
+                return url
             }
         }
         return null

@@ -91,7 +91,7 @@ class SimpleNewsViewerPresenter : MvpBasePresenter<NewsViewerView>(), NewsViewer
 
         // Full-screen state is kept here so that back handling can leave full screen instead of
         // closing.
-        this.player.setFullscreenListener { b -> playerFullScreen = b }
+        this.player.setFullscreenListener { isFullscreen -> playerFullScreen = isFullscreen }
 
         // Playlist Event Listener
         this.player.setPlaylistEventListener(object : YouTubePlayer.PlaylistEventListener {
@@ -176,10 +176,10 @@ class SimpleNewsViewerPresenter : MvpBasePresenter<NewsViewerView>(), NewsViewer
                 this@SimpleNewsViewerPresenter.streamingAnalytics.notifyEnd()
             }
 
-            override fun onBuffering(b: Boolean) {
-                Log.d(TAG, "onBuffering($b) -> ${this@SimpleNewsViewerPresenter.player.currentTimeMillis}")
+            override fun onBuffering(isBuffering: Boolean) {
+                Log.d(TAG, "onBuffering($isBuffering) -> ${this@SimpleNewsViewerPresenter.player.currentTimeMillis}")
                 // The end of buffering is reported as play, because playback resumes.
-                if (b) {
+                if (isBuffering) {
                     // Report Buffer Start
                     this@SimpleNewsViewerPresenter.streamingAnalytics.startFromPosition(this@SimpleNewsViewerPresenter.player.currentTimeMillis)
                     this@SimpleNewsViewerPresenter.streamingAnalytics.notifyBufferStart()
@@ -200,14 +200,14 @@ class SimpleNewsViewerPresenter : MvpBasePresenter<NewsViewerView>(), NewsViewer
         })
     }
 
-    private fun analyticsClickOutRedir(u: String): String {
+    private fun analyticsClickOutRedir(url: String): String {
         val appTitle = (view as Activity).getString(R.string.app_name)
         val contentName = urlEncode("$appTitle.$screenTitle.${generateAnalyticsId(newsItem)}")
         // The name and the target URL are URL-encoded, so the target keeps its own query. For
         // example, the name is "App.Screen.abc123.clickout".
         return "${App.LIVE_END_POINT_URL}name=$contentName.clickout&c12=${Analytics.getConfiguration().getPublisherConfiguration(
             "1000001"
-        ).publisherId}&ns_type=clickout&r=${urlEncode(u)}"
+        ).publisherId}&ns_type=clickout&r=${urlEncode(url)}"
     }
 
     private fun generateAnalyticsId(newsItem: NewsItem?): String {
@@ -247,9 +247,9 @@ class SimpleNewsViewerPresenter : MvpBasePresenter<NewsViewerView>(), NewsViewer
         return analyticsId.replace(".", "")
     }
 
-    private fun urlEncode(contentName: String): String {
+    private fun urlEncode(text: String): String {
         return try {
-            URLEncoder.encode(contentName, "UTF-8")
+            URLEncoder.encode(text, "UTF-8")
         } catch (e: UnsupportedEncodingException) {
             // This should never reach but we need something to report if it does.
             e.printStackTrace()
